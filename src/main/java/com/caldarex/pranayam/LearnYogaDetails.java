@@ -49,7 +49,7 @@ public class LearnYogaDetails extends AppCompatActivity {
 
         // A page is added only when the manager reports no fragments, so a recreated activity
         // keeps its restored page instead of stacking a second one.
-        if (fragmentManager.getFragments() == null) {
+        if (fragmentManager.getFragments().isEmpty()) {
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // Indexes 0 to 5 map to the six Learn*AsanFragment pages. Any other value adds

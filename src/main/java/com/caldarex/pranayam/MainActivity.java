@@ -162,9 +162,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         fragmentManager = getSupportFragmentManager();
-        // Home is added only when getFragments() returns null. A non-null list, even an empty one,
-        // skips this block, so fragments restored after recreation are not duplicated.
-        if (fragmentManager.getFragments() == null) {
+        // Home is added only when getFragments() is empty, so fragments restored after recreation
+        // are not duplicated.
+        if (fragmentManager.getFragments().isEmpty()) {
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.main_container, new HomeFragment(), HOME_FRAGMENT_TAG);
             fragmentTransaction.commit();
