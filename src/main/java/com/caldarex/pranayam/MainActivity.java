@@ -16,6 +16,8 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -139,6 +141,9 @@ public class MainActivity extends AppCompatActivity {
         // Loaded before any fragment is added, so the first screen already sees the stored timers
         // and flags.
         setSharedpreferences();
+        // Keeps PhoneCallListener.isPhoneCalling in step with calls, so the bell stays silent
+        // during one.
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
 
         toolbar = findViewById(R.id.toolbarId);
         drawerLayout = findViewById(R.id.drawer_layoutID);

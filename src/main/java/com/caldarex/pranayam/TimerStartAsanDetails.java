@@ -179,7 +179,7 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
 
     /**
      * Indices 0 to 2 count in minutes with 30-second steps. Indices 3 to 5 count in seconds with
-     * 1-second steps and read the same round constant. Any other index leaves the fields
+     * 1-second steps and read their own round constants. Any other index leaves the fields
      * unchanged.
      */
     private void setValues(int Index) {
@@ -211,14 +211,14 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
                 break;
             case 4:
                 timerValue = AppConstants.timer_value_aasan_5;
-                roundValue = AppConstants.round_value_aasan_4;
+                roundValue = AppConstants.round_value_aasan_5;
                 timerIncValue = 1;
                 showMinutes = false;
                 break;
 
             case 5:
                 timerValue = AppConstants.timer_value_aasan_6;
-                roundValue = AppConstants.round_value_aasan_4;
+                roundValue = AppConstants.round_value_aasan_6;
                 timerIncValue = 1;
                 showMinutes = false;
                 break;
@@ -240,14 +240,17 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
 
             case 3:
                 editor.putInt("aasanRound_4", roundValue);
+                AppConstants.round_value_aasan_4 = roundValue;
                 editor.commit();
                 break;
             case 4:
                 editor.putInt("aasanRound_5", roundValue);
+                AppConstants.round_value_aasan_5 = roundValue;
                 editor.commit();
                 break;
             case 5:
                 editor.putInt("aasanRound_6", roundValue);
+                AppConstants.round_value_aasan_6 = roundValue;
                 editor.commit();
                 break;
 
@@ -265,28 +268,34 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
         switch (index) {
             case 0:
                 editor.putInt("asan1timer", timerValue);
+                AppConstants.timer_value_aasan_1 = timerValue;
                 editor.commit();
                 break;
             case 1:
                 editor.putInt("asan2timer", timerValue);
+                AppConstants.timer_value_aasan_2 = timerValue;
                 editor.commit();
                 break;
 
             case 2:
                 editor.putInt("asan3timer", timerValue);
+                AppConstants.timer_value_aasan_3 = timerValue;
                 editor.commit();
                 break;
 
             case 3:
                 editor.putInt("asan4timer", timerValue);
+                AppConstants.timer_value_aasan_4 = timerValue;
                 editor.commit();
                 break;
             case 4:
                 editor.putInt("asan5timer", timerValue);
+                AppConstants.timer_value_aasan_5 = timerValue;
                 editor.commit();
                 break;
             case 5:
                 editor.putInt("asan6timer", timerValue);
+                AppConstants.timer_value_aasan_6 = timerValue;
                 editor.commit();
                 break;
 
