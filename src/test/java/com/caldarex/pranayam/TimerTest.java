@@ -33,20 +33,22 @@ import java.time.Duration;
 public class TimerTest {
 
     private MainActivity main;
-    private LearnYoga timerList;
 
     @Before
     public void startApp() {
         // Frames then take no time, so each idle second is one tick of the timer.
         ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.caldarex.pranayam/" + R.raw.bellsoundshort),
-                new ShadowMediaPlayer.MediaInfo(300, 0));
+        addBell();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private TimerStartAsanDetails openTimer(int row) {
+    static LearnYoga openTimerList(MainActivity main) {
         main.findViewById(R.id.timerstart).performClick();
-        timerList = Robolectric.buildActivity(LearnYoga.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(LearnYoga.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    static TimerStartAsanDetails openTimer(MainActivity main, int row) {
+        LearnYoga timerList = openTimerList(main);
         shadowOf((ListView) timerList.findViewById(R.id.list)).performItemClick(row);
         return Robolectric.buildActivity(TimerStartAsanDetails.class, shadowOf(timerList).getNextStartedActivity()).setup().get();
     }
@@ -67,21 +69,29 @@ public class TimerTest {
         }
     }
 
+    /**
+     * Lets MediaPlayer.create load the bell, which lasts 300 ms.
+     */
+    static void addBell() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.caldarex.pranayam/" + R.raw.bellsoundshort),
+                new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
     static MediaPlayer bell(TimerStartAsanDetails timer) {
         return ReflectionHelpers.getField(timer, "mediaPlayer");
     }
 
     @Test
     public void timerListOpensTheTimerScreenOfEachEntry() {
-        TimerStartAsanDetails bhastrika = openTimer(0);
-        assertEquals("Pranayam with Timer", timerList.getSupportActionBar().getTitle());
+        assertEquals("Pranayam with Timer", openTimerList(main).getSupportActionBar().getTitle());
+        TimerStartAsanDetails bhastrika = openTimer(main, 0);
         assertEquals("Bhastrika Pranayam", bhastrika.getSupportActionBar().getTitle());
         ShadowDrawable pose = Shadow.extract(((ImageView) bhastrika.findViewById(R.id.timerMainPose)).getDrawable());
         assertEquals(R.drawable.bhastrika, pose.getCreatedFromResId());
         assertEquals("5 min 0secs", text(bhastrika, R.id.timerEntryText));
         assertEquals(View.GONE, bhastrika.findViewById(R.id.roundRelativeLayout).getVisibility());
 
-        TimerStartAsanDetails bahya = openTimer(3);
+        TimerStartAsanDetails bahya = openTimer(main, 3);
         assertEquals("Bahya Pranayam", bahya.getSupportActionBar().getTitle());
         assertEquals("15 SECS", text(bahya, R.id.timerEntryText));
         assertEquals("5 ROUND", text(bahya, R.id.roundEntryText));
@@ -90,13 +100,13 @@ public class TimerTest {
 
     @Test
     public void plusAndMinusStayInBoundsAndAreKeptForTheNextVisitAndAfterARestart() {
-        TimerStartAsanDetails bhastrika = openTimer(0);
+        TimerStartAsanDetails bhastrika = openTimer(main, 0);
         click(bhastrika, R.id.timerDec, 20);
         assertEquals("30secs", text(bhastrika, R.id.timerEntryText));
         click(bhastrika, R.id.timerInc, 1);
         assertEquals("1 min 0secs", text(bhastrika, R.id.timerEntryText));
 
-        TimerStartAsanDetails bhramari = openTimer(4);
+        TimerStartAsanDetails bhramari = openTimer(main, 4);
         click(bhramari, R.id.timerInc, 1);
         assertEquals("16 SECS", text(bhramari, R.id.timerEntryText));
         click(bhramari, R.id.roundDec, 10);
@@ -106,22 +116,22 @@ public class TimerTest {
         click(bhramari, R.id.roundDec, 1);
         assertEquals(99, MainActivity.sharedpreferences.getInt(AppConstants.AASAN_ROUND_5, 0));
 
-        assertEquals("1 min 0secs", text(openTimer(0), R.id.timerEntryText));
-        assertEquals("16 SECS", text(openTimer(4), R.id.timerEntryText));
-        assertEquals("99 ROUND", text(openTimer(4), R.id.roundEntryText));
-        assertEquals("5 ROUND", text(openTimer(3), R.id.roundEntryText));
+        assertEquals("1 min 0secs", text(openTimer(main, 0), R.id.timerEntryText));
+        assertEquals("16 SECS", text(openTimer(main, 4), R.id.timerEntryText));
+        assertEquals("99 ROUND", text(openTimer(main, 4), R.id.roundEntryText));
+        assertEquals("5 ROUND", text(openTimer(main, 3), R.id.roundEntryText));
 
         // A restart begins with fresh statics and reads the stored values.
         AppConstants.timer_value_aasan_1 = 0;
         AppConstants.round_value_aasan_5 = 0;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("1 min 0secs", text(openTimer(0), R.id.timerEntryText));
-        assertEquals("99 ROUND", text(openTimer(4), R.id.roundEntryText));
+        assertEquals("1 min 0secs", text(openTimer(main, 0), R.id.timerEntryText));
+        assertEquals("99 ROUND", text(openTimer(main, 4), R.id.roundEntryText));
     }
 
     @Test
     public void runCountsDownRoundsWithTheBellAndPauseKeepsTheTime() {
-        TimerStartAsanDetails timer = openTimer(3);
+        TimerStartAsanDetails timer = openTimer(main, 3);
         click(timer, R.id.timerDec, 12);
         click(timer, R.id.roundDec, 3);
         timer.findViewById(R.id.startTimerButton).performClick();
@@ -155,7 +165,7 @@ public class TimerTest {
 
     @Test
     public void wholeMinutesAreSpokenAndStopEndsTheRun() {
-        TimerStartAsanDetails timer = openTimer(0);
+        TimerStartAsanDetails timer = openTimer(main, 0);
         click(timer, R.id.timerDec, 7);
         timer.findViewById(R.id.startTimerButton).performClick();
         tick(30);
@@ -171,7 +181,7 @@ public class TimerTest {
 
     @Test
     public void bellStaysSilentDuringACall() {
-        TimerStartAsanDetails timer = openTimer(3);
+        TimerStartAsanDetails timer = openTimer(main, 3);
         click(timer, R.id.timerDec, 14);
         click(timer, R.id.roundDec, 4);
         TelephonyManager telephonyManager = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
