@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.Switch;
 
 import org.junit.Before;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
@@ -63,9 +60,7 @@ public class DrawerTest {
         Fragment fragment = choose(item);
         assertEquals(page, fragment.getClass());
         assertEquals(main.getString(title), title());
-        ArrayList<View> found = new ArrayList<>();
-        fragment.getView().findViewsWithText(found, main.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).isShown());
+        LearnTest.assertShowsText(fragment, main.getString(text));
         fragment.getView().findViewById(R.id.tts_icon_button).performClick();
         assertEquals(main.getString(text), shadowOf(MainActivity.textToSpeechMain).getLastSpokenText());
     }

@@ -60,8 +60,12 @@ public class LearnTest {
         assertEquals(NAMES[row] + " Pranayam", details.getSupportActionBar().getTitle());
         Fragment fragment = details.getSupportFragmentManager().findFragmentById(R.id.main_container_learn);
         assertEquals(page, fragment.getClass());
+        assertShowsText(fragment, details.getString(text));
+    }
+
+    static void assertShowsText(Fragment page, String text) {
         ArrayList<View> found = new ArrayList<>();
-        fragment.getView().findViewsWithText(found, details.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        page.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.get(0).isShown());
     }
 }
