@@ -283,7 +283,8 @@ public class MainActivity extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.main_container, new HomeFragment());
                 fragmentTransaction.commit();
                 getSupportActionBar().setTitle(R.string.main_yoga_name);
-                menuItem.setChecked(false);
+                // menuItem is null when no item was picked in this instance, as after a rotation.
+                if (menuItem != null) menuItem.setChecked(false);
                 exitOnEscape = true;
             } catch (Exception e) {
 

@@ -348,10 +348,11 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
                     }
                     timerPaused = false;
                     timerStarted = false;
-                    // Stopping while paused forces one last tick: the timer reaches 0 with no
-                    // rounds left, so the run ends through yogaCompleted, which rings the bell and
-                    // restores the setup layouts.
-                    roundValueMove = roundValue;
+                    // Stopping while paused forces one last tick on the last round (handleTimer
+                    // advances the round first): the timer reaches 0 with no rounds left, so the
+                    // run ends through yogaCompleted, which rings the bell and restores the setup
+                    // layouts.
+                    roundValueMove = roundValue - 1;
                     timerValueMove = 1000;
                     StartAsanWithTimer();
                 }
@@ -472,8 +473,10 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
     /**
      * Counts down one round in milliseconds, one tick per second, and advances the round number
      * first. Example: timerValue 90 gives 90000 ms; the first tick, one second later, shows 89.
+     * A tick still pending from an earlier chain is dropped, so only one chain counts down.
      */
     private void handleTimer() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         roundValueMove++;
         ShowRoundValueOnScreen();
@@ -556,12 +559,14 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
     @Override
     protected void onRestart() {
         super.onRestart();
+        textToSpeech = new TextToSpeech(MainActivity.context, null);
+        textToSpeech.setSpeechRate(0.75f);
         activityStopped=false;
         activityDestroyed=false;
     }
 
     /**
-     * Speech is shut down when the activity leaves the screen; onRestart does not create it again.
+     * Speech is shut down when the activity leaves the screen; onRestart creates it again.
      */
     @Override
     protected void onStop() {
@@ -577,6 +582,8 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
         super.onDestroy();
         if(textToSpeech!=null)
             textToSpeech.shutdown();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) mediaPlayer.release();
         activityDestroyed = true;
 
     }

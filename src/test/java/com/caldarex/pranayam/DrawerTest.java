@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +32,13 @@ public class DrawerTest {
 
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.caldarex.pranayam";
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void startApp() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     private Fragment choose(int item) {
@@ -132,6 +135,12 @@ public class DrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
         assertEquals("Pranayam", title());
+
+        // After a rotation on a drawer page, back still returns home first and then asks.
+        choose(R.id.precautionMenu);
+        main = controller.recreate().get();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
         main.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDrawable;
@@ -47,10 +48,14 @@ public class TimerTest {
         return Robolectric.buildActivity(LearnYoga.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    static TimerStartAsanDetails openTimer(MainActivity main, int row) {
+    static ActivityController<TimerStartAsanDetails> openTimerController(MainActivity main, int row) {
         LearnYoga timerList = openTimerList(main);
         shadowOf((ListView) timerList.findViewById(R.id.list)).performItemClick(row);
-        return Robolectric.buildActivity(TimerStartAsanDetails.class, shadowOf(timerList).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TimerStartAsanDetails.class, shadowOf(timerList).getNextStartedActivity()).setup();
+    }
+
+    static TimerStartAsanDetails openTimer(MainActivity main, int row) {
+        return openTimerController(main, row).get();
     }
 
     static String text(Activity activity, int id) {
@@ -151,6 +156,9 @@ public class TimerTest {
         tick(3);
         assertEquals("2 SECS", text(timer, R.id.timerShowText));
         timer.findViewById(R.id.startTimerButton).performClick();
+        // A pause and resume before the next tick leaves one countdown, not two.
+        click(timer, R.id.pauseTimerButton, 1);
+        click(timer, R.id.startTimerButton, 1);
         assertEquals("Round: 2/2", text(timer, R.id.roundShowText));
         tick(1);
         assertEquals("1 SECS", text(timer, R.id.timerShowText));
@@ -165,9 +173,12 @@ public class TimerTest {
 
     @Test
     public void wholeMinutesAreSpokenAndStopEndsTheRun() {
-        TimerStartAsanDetails timer = openTimer(main, 0);
+        ActivityController<TimerStartAsanDetails> controller = openTimerController(main, 0);
+        TimerStartAsanDetails timer = controller.get();
         click(timer, R.id.timerDec, 7);
         timer.findViewById(R.id.startTimerButton).performClick();
+        // Leaving the screen with the home button and coming back keeps the countdown spoken.
+        controller.pause().stop().restart().start().resume();
         tick(30);
         assertEquals("1 min 0secs", text(timer, R.id.timerShowText));
         assertEquals("1 Minutes", shadowOf(timer.textToSpeech).getLastSpokenText());
@@ -177,6 +188,13 @@ public class TimerTest {
         tick(5);
         assertEquals("0secs", text(timer, R.id.timerShowText));
         assertEquals(View.VISIBLE, timer.findViewById(R.id.timerRelativeLayout).getVisibility());
+
+        // A start right after a stop, before the next tick, counts down once a second.
+        click(timer, R.id.startTimerButton, 1);
+        click(timer, R.id.stopTimerButton, 1);
+        click(timer, R.id.startTimerButton, 1);
+        tick(1);
+        assertEquals("1 min 29secs", text(timer, R.id.timerShowText));
     }
 
     @Test
