@@ -25,7 +25,7 @@ public class AboutFragment extends Fragment  implements View.OnClickListener{
 
         parentHolder = inflater.inflate(R.layout.fragment_about, container, false);
 
-        tts_icon_speak = (ImageView) parentHolder.findViewById(R.id.tts_icon_button);
+        tts_icon_speak = parentHolder.findViewById(R.id.tts_icon_button);
 
         tts_icon_speak.setBackgroundResource(R.drawable.speakon);
         tts_icon_speak.setOnClickListener(this);

@@ -24,7 +24,7 @@ public class BenefitsFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
 
         parentHolder = inflater.inflate(R.layout.fragment_benefits, container, false);
-        tts_icon_speak = (ImageView) parentHolder.findViewById(R.id.tts_icon_button);
+        tts_icon_speak = parentHolder.findViewById(R.id.tts_icon_button);
 
         tts_icon_speak.setBackgroundResource(R.drawable.speakon);
 

@@ -26,8 +26,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             referenceActivity = this.getActivity();
 
         parentHolder = inflater.inflate(R.layout.fragment_home, container, false);
-        timerStartButton = (Button) parentHolder.findViewById(R.id.timerstart);
-        learnStartButton = (Button) parentHolder.findViewById(R.id.yogaLearnButton);
+        timerStartButton = parentHolder.findViewById(R.id.timerstart);
+        learnStartButton = parentHolder.findViewById(R.id.yogaLearnButton);
         timerStartButton.setOnClickListener(this);
         learnStartButton.setOnClickListener(this);
         return parentHolder;

@@ -54,7 +54,7 @@ public class LearnYoga extends AppCompatActivity {
         }
 
         listView =  findViewById(R.id.list);
-        toolbar = (Toolbar)findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
 
         if(yogaTimerStart){
@@ -63,7 +63,7 @@ public class LearnYoga extends AppCompatActivity {
             getSupportActionBar().setTitle("Learn "+getString(R.string.main_yoga_name));
         }
 
-        adView =(AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest= new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

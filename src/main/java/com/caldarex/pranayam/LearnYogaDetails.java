@@ -35,10 +35,10 @@ public class LearnYogaDetails extends AppCompatActivity {
         // A missing "index" falls back to 1, the second entry. The extras bundle itself must be
         // present.
         int indexVal = getIntent().getExtras().getInt("index", 1);
-        toolbar = (Toolbar)findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
 
-        adView =(AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest= new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -83,24 +83,24 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
         setValues(index);
 
 
-        timerDecButton = (ImageView) findViewById(R.id.timerDec);
-        timerIncButton = (ImageView) findViewById(R.id.timerInc);
-        timerEditTextView = (TextView) findViewById(R.id.timerEntryText);
-        timerShowTextView = (TextView) findViewById(R.id.timerShowText);
+        timerDecButton = findViewById(R.id.timerDec);
+        timerIncButton = findViewById(R.id.timerInc);
+        timerEditTextView = findViewById(R.id.timerEntryText);
+        timerShowTextView = findViewById(R.id.timerShowText);
 
-        roundDecButton = (ImageView) findViewById(R.id.roundDec);
-        roundIncButton = (ImageView) findViewById(R.id.roundInc);
-        roundEditTextView = (TextView) findViewById(R.id.roundEntryText);
-        roundShowTextView = (TextView) findViewById(R.id.roundShowText);
-        timerPausedShowText = (TextView) findViewById(R.id.pausedShowText);
+        roundDecButton = findViewById(R.id.roundDec);
+        roundIncButton = findViewById(R.id.roundInc);
+        roundEditTextView = findViewById(R.id.roundEntryText);
+        roundShowTextView = findViewById(R.id.roundShowText);
+        timerPausedShowText = findViewById(R.id.pausedShowText);
 
 
-        startAsanButton = (ImageView) findViewById(R.id.startTimerButton);
-        pauseAsanButton = (ImageView) findViewById(R.id.pauseTimerButton);
-        stopAsanButton = (ImageView) findViewById(R.id.stopTimerButton);
-        mainPoseImage = (ImageView) findViewById(R.id.timerMainPose);
-        roundRelativeLayout = (RelativeLayout) findViewById(R.id.roundRelativeLayout);
-        timerRelativeLayout = (RelativeLayout) findViewById(R.id.timerRelativeLayout);
+        startAsanButton = findViewById(R.id.startTimerButton);
+        pauseAsanButton = findViewById(R.id.pauseTimerButton);
+        stopAsanButton = findViewById(R.id.stopTimerButton);
+        mainPoseImage = findViewById(R.id.timerMainPose);
+        roundRelativeLayout = findViewById(R.id.roundRelativeLayout);
+        timerRelativeLayout = findViewById(R.id.timerRelativeLayout);
 
         Integer[] pranayamaIconPhotos = {
                 R.drawable.bhastrika,
@@ -114,12 +114,12 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
         Drawable asanDrawable=Lcontext.getResources().getDrawable(pranayamaIconPhotos[index]);
         mainPoseImage.setImageDrawable(asanDrawable);
 
-        adView= (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
 
-        toolbar= (Toolbar) findViewById(R.id.toolbarId);
+        toolbar = findViewById(R.id.toolbarId);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(pranayamaHeadArray[index]+" Pranayam");
