@@ -110,24 +110,23 @@ public class MainActivity extends AppCompatActivity {
     // Loads the stored preferences into the settings flags and the exercise timers.
     public void setSharedpreferences()
     {
-        // SettingsFragment writes to this same file name. If either name changes alone, toggles
-        // are no longer read back here.
-        sharedpreferences = getSharedPreferences("myPrefs.pranayama", MODE_PRIVATE);
+        // SettingsFragment writes its toggles to this same file.
+        sharedpreferences = getSharedPreferences(AppConstants.MyPREFERENCES, MODE_PRIVATE);
         // Both default to true, so sound and speech are on until the user turns them off.
-        SettingsFragment.soundON = sharedpreferences.getBoolean("SoundPref", true);
-        SettingsFragment.speakON = sharedpreferences.getBoolean("SpeakPref", true);
+        SettingsFragment.soundON = sharedpreferences.getBoolean(AppConstants.soundChoicePref, true);
+        SettingsFragment.speakON = sharedpreferences.getBoolean(AppConstants.speakChoicePref, true);
 
-        AppConstants.timer_value_aasan_1 = sharedpreferences.getInt("asan1timer", DEFAULT_TIMER_ASAN_1);
-        AppConstants.timer_value_aasan_2 = sharedpreferences.getInt("asan2timer", DEFAULT_TIMER_ASAN_2);
-        AppConstants.timer_value_aasan_3 = sharedpreferences.getInt("asan3timer", DEFAULT_TIMER_ASAN_3);
+        AppConstants.timer_value_aasan_1 = sharedpreferences.getInt(AppConstants.AASAN_TIMER_1, DEFAULT_TIMER_ASAN_1);
+        AppConstants.timer_value_aasan_2 = sharedpreferences.getInt(AppConstants.AASAN_TIMER_2, DEFAULT_TIMER_ASAN_2);
+        AppConstants.timer_value_aasan_3 = sharedpreferences.getInt(AppConstants.AASAN_TIMER_3, DEFAULT_TIMER_ASAN_3);
 
-        AppConstants.timer_value_aasan_4 = sharedpreferences.getInt("asan4timer", DEFAULT_TIMER_ASAN_4);
-        AppConstants.timer_value_aasan_5 = sharedpreferences.getInt("asan5timer", DEFAULT_TIMER_ASAN_5);
-        AppConstants.timer_value_aasan_6 = sharedpreferences.getInt("asan6timer", DEFAULT_TIMER_ASAN_6);
+        AppConstants.timer_value_aasan_4 = sharedpreferences.getInt(AppConstants.AASAN_TIMER_4, DEFAULT_TIMER_ASAN_4);
+        AppConstants.timer_value_aasan_5 = sharedpreferences.getInt(AppConstants.AASAN_TIMER_5, DEFAULT_TIMER_ASAN_5);
+        AppConstants.timer_value_aasan_6 = sharedpreferences.getInt(AppConstants.AASAN_TIMER_6, DEFAULT_TIMER_ASAN_6);
 
-        AppConstants.round_value_aasan_4 = sharedpreferences.getInt("aasanRound_4", DEFAULT_ROUND_ASAN_4);
-        AppConstants.round_value_aasan_5 = sharedpreferences.getInt("aasanRound_5", DEFAULT_ROUND_ASAN_5);
-        AppConstants.round_value_aasan_6 = sharedpreferences.getInt("aasanRound_6", DEFAULT_ROUND_ASAN_6);
+        AppConstants.round_value_aasan_4 = sharedpreferences.getInt(AppConstants.AASAN_ROUND_4, DEFAULT_ROUND_ASAN_4);
+        AppConstants.round_value_aasan_5 = sharedpreferences.getInt(AppConstants.AASAN_ROUND_5, DEFAULT_ROUND_ASAN_5);
+        AppConstants.round_value_aasan_6 = sharedpreferences.getInt(AppConstants.AASAN_ROUND_6, DEFAULT_ROUND_ASAN_6);
     }
 
 

@@ -44,14 +44,14 @@ public class SettingsFragment extends Fragment   {
                     aSoundSwitch.setText("ON");
                     // Must use the same file name as MainActivity. commit writes synchronously, so
                     // the value is stored before the listener returns.
-                    SharedPreferences.Editor myPrefEditor = MainActivity.context.getSharedPreferences("myPrefs.pranayama", Context.MODE_PRIVATE).edit();
-                    myPrefEditor.putBoolean("SoundPref", true);
+                    SharedPreferences.Editor myPrefEditor = MainActivity.context.getSharedPreferences(AppConstants.MyPREFERENCES, Context.MODE_PRIVATE).edit();
+                    myPrefEditor.putBoolean(AppConstants.soundChoicePref, true);
                     myPrefEditor.commit();
                 } else {
                     soundON=false;
                     aSoundSwitch.setText("OFF");
-                    SharedPreferences.Editor myPrefEditor = MainActivity.context.getSharedPreferences("myPrefs.pranayama", Context.MODE_PRIVATE).edit();
-                    myPrefEditor.putBoolean("SoundPref", false);
+                    SharedPreferences.Editor myPrefEditor = MainActivity.context.getSharedPreferences(AppConstants.MyPREFERENCES, Context.MODE_PRIVATE).edit();
+                    myPrefEditor.putBoolean(AppConstants.soundChoicePref, false);
                     myPrefEditor.commit();
                 }
             }
@@ -62,14 +62,14 @@ public class SettingsFragment extends Fragment   {
                 if (isChecked) {
                     speakON=true;
                     aSpeakSwitch.setText("ON");
-                    SharedPreferences.Editor myPrefEditor = MainActivity.context.getSharedPreferences("myPrefs.pranayama", Context.MODE_PRIVATE).edit();
-                    myPrefEditor.putBoolean("SpeakPref", true);
+                    SharedPreferences.Editor myPrefEditor = MainActivity.context.getSharedPreferences(AppConstants.MyPREFERENCES, Context.MODE_PRIVATE).edit();
+                    myPrefEditor.putBoolean(AppConstants.speakChoicePref, true);
                     myPrefEditor.commit();
                 } else {
                     speakON=false;
                     aSpeakSwitch.setText("OFF");
-                    SharedPreferences.Editor myPrefEditor = MainActivity.context.getSharedPreferences("myPrefs.pranayama", Context.MODE_PRIVATE).edit();
-                    myPrefEditor.putBoolean("SpeakPref", false);
+                    SharedPreferences.Editor myPrefEditor = MainActivity.context.getSharedPreferences(AppConstants.MyPREFERENCES, Context.MODE_PRIVATE).edit();
+                    myPrefEditor.putBoolean(AppConstants.speakChoicePref, false);
                     myPrefEditor.commit();
                 }
             }
@@ -82,14 +82,14 @@ public class SettingsFragment extends Fragment   {
      * defaults match those MainActivity uses.
      */
     public void setSharedPrefsSettings () {
-        if (MainActivity.sharedpreferences.getBoolean("SoundPref", true)) {
+        if (MainActivity.sharedpreferences.getBoolean(AppConstants.soundChoicePref, true)) {
             aSoundSwitch.setChecked(true);
             aSoundSwitch.setText("ON");
         } else {
             aSoundSwitch.setChecked(false);
             aSoundSwitch.setText("OFF");
         }
-        if (MainActivity.sharedpreferences.getBoolean("SpeakPref", true)){
+        if (MainActivity.sharedpreferences.getBoolean(AppConstants.speakChoicePref, true)){
             aSpeakSwitch.setChecked(true);
             aSpeakSwitch.setText("ON");
         }

@@ -235,21 +235,21 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
      */
     private void setSharedPrefRound()
     {
-        SharedPreferences.Editor editor = MainActivity.context.getSharedPreferences("myPrefs.pranayama", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = MainActivity.context.getSharedPreferences(AppConstants.MyPREFERENCES, Context.MODE_PRIVATE).edit();
         switch (index) {
 
             case 3:
-                editor.putInt("aasanRound_4", roundValue);
+                editor.putInt(AppConstants.AASAN_ROUND_4, roundValue);
                 AppConstants.round_value_aasan_4 = roundValue;
                 editor.commit();
                 break;
             case 4:
-                editor.putInt("aasanRound_5", roundValue);
+                editor.putInt(AppConstants.AASAN_ROUND_5, roundValue);
                 AppConstants.round_value_aasan_5 = roundValue;
                 editor.commit();
                 break;
             case 5:
-                editor.putInt("aasanRound_6", roundValue);
+                editor.putInt(AppConstants.AASAN_ROUND_6, roundValue);
                 AppConstants.round_value_aasan_6 = roundValue;
                 editor.commit();
                 break;
@@ -264,37 +264,37 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
      */
     private void setSharedPrefTimer()
     {
-        SharedPreferences.Editor editor = MainActivity.context.getSharedPreferences("myPrefs.pranayama", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = MainActivity.context.getSharedPreferences(AppConstants.MyPREFERENCES, Context.MODE_PRIVATE).edit();
         switch (index) {
             case 0:
-                editor.putInt("asan1timer", timerValue);
+                editor.putInt(AppConstants.AASAN_TIMER_1, timerValue);
                 AppConstants.timer_value_aasan_1 = timerValue;
                 editor.commit();
                 break;
             case 1:
-                editor.putInt("asan2timer", timerValue);
+                editor.putInt(AppConstants.AASAN_TIMER_2, timerValue);
                 AppConstants.timer_value_aasan_2 = timerValue;
                 editor.commit();
                 break;
 
             case 2:
-                editor.putInt("asan3timer", timerValue);
+                editor.putInt(AppConstants.AASAN_TIMER_3, timerValue);
                 AppConstants.timer_value_aasan_3 = timerValue;
                 editor.commit();
                 break;
 
             case 3:
-                editor.putInt("asan4timer", timerValue);
+                editor.putInt(AppConstants.AASAN_TIMER_4, timerValue);
                 AppConstants.timer_value_aasan_4 = timerValue;
                 editor.commit();
                 break;
             case 4:
-                editor.putInt("asan5timer", timerValue);
+                editor.putInt(AppConstants.AASAN_TIMER_5, timerValue);
                 AppConstants.timer_value_aasan_5 = timerValue;
                 editor.commit();
                 break;
             case 5:
-                editor.putInt("asan6timer", timerValue);
+                editor.putInt(AppConstants.AASAN_TIMER_6, timerValue);
                 AppConstants.timer_value_aasan_6 = timerValue;
                 editor.commit();
                 break;
