@@ -422,10 +422,10 @@ public class TimerStartAsanDetails extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * help true writes the setup entry text; false writes the running countdown text.
+     * entryText true writes the setup entry text; false writes the running countdown text.
      */
-    private void showTimerValueOnScreen(int timer, boolean help) {
-        if (help) {
+    private void showTimerValueOnScreen(int timer, boolean entryText) {
+        if (entryText) {
             if (!(showMinutes)) {
                 timerEditTextView.setText(Integer.toString(timer) + " SECS");
             } else {
